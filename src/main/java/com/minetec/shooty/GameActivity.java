@@ -57,6 +57,9 @@ public class GameActivity extends Activity{
 		// Keeps the screen bright while playing; it is released in onPause and acquired again in
 		// onResume.
 		wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "tag");
+		// Not reference counted, so the acquire in onResume that follows this one does not keep
+		// the lock held after one release in onPause.
+		wl.setReferenceCounted(false);
 		wl.acquire();
 	    
 	    Bundle Xtras = getIntent().getExtras();

@@ -139,6 +139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				gamestuff.moveProjectiles();
 				gamestuff.movePowerUps();
 				gamestuff.checkLevelEvents();
+				gamestuff.generateEnemies();
 				gamestuff.EnemyActions();
 				
 				// Collisions are checked before inactive objects are removed, so objects that died
