@@ -99,6 +99,14 @@ final class GameRun {
 		return server;
 	}
 
+	/** Stops the stand-in, if one was started, and clears the proxy settings. */
+	static void stop(ScoreServer server) {
+		if (server != null)
+			server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
 	static Object get(Object target, String name) {
 		try {
 			Field f = target.getClass().getDeclaredField(name);

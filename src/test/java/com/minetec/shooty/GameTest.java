@@ -45,10 +45,7 @@ public class GameTest {
 
 	@After
 	public void stopServer() {
-		if (server != null)
-			server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		GameRun.stop(server);
 	}
 
 	private static void fire(GameActivity activity) {

@@ -34,9 +34,7 @@ public class ScoreServerTest {
 
 	@After
 	public void stopServer() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		GameRun.stop(server);
 	}
 
 	@Test
