@@ -107,11 +107,15 @@ final class GameRun {
 		System.clearProperty("http.proxyPort");
 	}
 
+	private static Field field(Object target, String name) throws NoSuchFieldException {
+		Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
 	static Object get(Object target, String name) {
 		try {
-			Field f = target.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(target);
+			return field(target, name).get(target);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -119,9 +123,7 @@ final class GameRun {
 
 	static void set(Object target, String name, Object value) {
 		try {
-			Field f = target.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(target, value);
+			field(target, name).set(target, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
