@@ -52,10 +52,15 @@ public class ScoreServer {
 			if (kv.length == 2)
 				fields.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
 		}
+		// ScoreBoard.getScores cannot read an empty <name/>, so a score without a name is refused
+		if (store == scores && fields.getOrDefault("name", "").isEmpty()) {
+			reply(exchange, 400, "Name required");
+			return;
+		}
 		synchronized (this) {
 			store.add(fields);
 		}
-		reply(exchange, "OK");
+		reply(exchange, 200, "OK");
 	}
 
 	private void getScores(HttpExchange exchange) throws IOException {
@@ -68,16 +73,16 @@ public class ScoreServer {
 		for (Map<String, String> s : ranked)
 			xml.append("<scoreset><name>").append(escape(s.get("name"))).append("</name><score>")
 					.append(s.get("score")).append("</score></scoreset>");
-		reply(exchange, xml.append("</scores>").toString());
+		reply(exchange, 200, xml.append("</scores>").toString());
 	}
 
 	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	private static void reply(HttpExchange exchange, String body) throws IOException {
+	private static void reply(HttpExchange exchange, int status, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

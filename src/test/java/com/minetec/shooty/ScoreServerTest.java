@@ -78,9 +78,18 @@ public class ScoreServerTest {
 		assertEquals("450", server.scores.get(0).get("score"));
 		assertEquals(ScoreBoard.genkey("Ace", 450), server.scores.get(0).get("key"));
 
-		// the saved name is the next default, and a failed send says so
+		// the saved name is the next default; a score without a name is refused, so the high scores stay readable
+		EditText name = openSubmit(survivalGameOver(30));
+		assertEquals("Ace", name.getText().toString());
+		name.setText("  ");
+		pressOk();
+		assertEquals("Could not submit score, please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.scores.size());
+
+		// a failed send says so
 		server.stop();
-		assertEquals("Ace", openSubmit(survivalGameOver(20)).getText().toString());
+		openSubmit(survivalGameOver(20)).setText("Ace");
+		ShadowToast.reset();
 		pressOk();
 		assertEquals("Could not submit score, please try again.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.scores.size());
