@@ -44,10 +44,11 @@ public class AlienFighter extends Enemy
 		// Get the current game time
 		long gametime = Game.gameTime();
 
-		// Moves only once every 2000 ms of game time; lastMove is never reset here, so after the
-		// first 2 s this branch runs on every call.
+		// Moves only once every 2000 ms of game time.
 		if (gametime - lastMove >= 2000)
 		{
+			lastMove = gametime;
+
 			if (movement == MOVE_RIGHT)
 			{
 				x += 4;
@@ -136,8 +137,7 @@ public class AlienFighter extends Enemy
 		}
 
 		/**
-		 * lastMove here is the outer fighter's field, shared by all its projectiles and with its
-		 * own movement timer.
+		 * lastMove here is the projectile's own, inherited from EnemyProjectile, not the fighter's.
 		 */
 		void move()
 		{
@@ -149,7 +149,7 @@ public class AlienFighter extends Enemy
 				lastMove = uptime;
 			}
 
-			if (this.y >= Game.screenHeight)
+			if (this.y >= Game.SCREEN_BASE_HEIGHT)
 			{
 				active = false;
 			}

@@ -22,6 +22,8 @@ public class Astroid extends Enemy
 	private int speed;
 	float norm_x = 0;
 	float norm_y = 0;
+	float pos_x;
+	float pos_y;
 	boolean firstAction = true;
 
 	Astroid(Context context, int size)
@@ -146,9 +148,7 @@ public class Astroid extends Enemy
 				int startx = x + width/2;
 				int starty = y + height/2;
 				
-				// ^ is bitwise XOR, evaluated after the subtraction, not squaring; the sum can be
-				// negative, making the root NaN, which the check below handles.
-				float length = FloatMath.sqrt((destx-startx^2) + (desty-starty^2)); //Get length between 2 points
+				float length = FloatMath.sqrt((destx-startx)*(destx-startx) + (desty-starty)*(desty-starty)); //Get length between 2 points
 				
 				norm_x = (float)(destx-startx)/length; //Normalize the vectors
 				norm_y = (float)(desty-starty)/length;
@@ -159,11 +159,16 @@ public class Astroid extends Enemy
 				}
 				
 				firstAction = false;
+				pos_x = x;
+				pos_y = y;
 			}
 			
+			// The exact position is kept in pos_x and pos_y, so steps under one unit still add up.
 			lastMove = gametime;
-			this.x += speed * norm_x;
-			this.y += speed * norm_y;
+			pos_x += speed * norm_x;
+			pos_y += speed * norm_y;
+			this.x = (int) pos_x;
+			this.y = (int) pos_y;
 			
 			// Off the sides or below 480 it is marked dead without calling die(), so no children
 			// spawn.

@@ -90,10 +90,10 @@ public class CogBoss extends Enemy
 	{
 		long gametime = Game.gameTime();
 		
-		// lastMove is not updated here, so after the first 100 ms it descends on every call until
-		// clamped.
+		// Descends 2 units every 100 ms until clamped.
 		if (gametime - lastMove > 100)
 		{
+			lastMove = gametime;
 			this.y += 2;
 			
 			// Descends from above the screen and stops at y = height + 5, 101 for a 96-high cog.
@@ -132,8 +132,7 @@ public class CogBoss extends Enemy
 			this.height = 48;
 			this.damage = 25;
 			
-			// Sets the outer boss's lastMove, which this projectile then uses as its own step
-			// timer.
+			// The projectile's own lastMove, inherited from EnemyProjectile, not the boss's.
 			lastMove = Game.gameTime();
 			
 			this.frames = new Drawable[3];

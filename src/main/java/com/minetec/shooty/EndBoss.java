@@ -68,12 +68,13 @@ public class EndBoss extends Enemy
         int startx = this.getRect().centerX();
         int starty = this.getRect().centerY();
        
-        // Same XOR precedence as in Astroid, so length is not the true distance and may be NaN.
-        float length = FloatMath.sqrt((playerx-startx^2) + (playery-starty^2)); //Get length between 2 points
+        float length = FloatMath.sqrt((playerx-startx)*(playerx-startx) + (playery-starty)*(playery-starty)); //Get length between 2 points
        
         EndBossProjectile newbullet = new EndBossProjectile();
         newbullet.x = startx;
         newbullet.y = starty;
+        newbullet.pos_x = startx;
+        newbullet.pos_y = starty;
         newbullet.norm_x = (float)(playerx-startx)/length; //Normalize the vectors
         newbullet.norm_y = (float)(playery-starty)/length;
        
@@ -99,6 +100,7 @@ public class EndBoss extends Enemy
                 mode = BOSSMODE_EYEOPENING;
                 currentFrame = 0;
             }           
+            lastMove = gametime;
         }
        
         // The mode blocks are separate ifs, so one call can move through several modes.
@@ -236,6 +238,8 @@ public class EndBoss extends Enemy
     {
         float norm_x = 0;
         float norm_y = 0;
+        float pos_x;
+        float pos_y;
         private long lastMove = 0;
        
         EndBossProjectile()
@@ -264,12 +268,14 @@ public class EndBoss extends Enemy
         {
             long gametime = Game.gameTime();
            
-            // Moves at most every 400 ms by three units along the stored direction, truncated to
-            // int.
+            // Moves at most every 400 ms by three units along the stored direction; the exact
+            // position is kept in pos_x and pos_y so no fraction of a step is lost.
             if (gametime - lastMove > 400)
             {
-                this.x += (int)(norm_x * 3);
-                this.y += (int)(norm_y * 3);
+                pos_x += norm_x * 3;
+                pos_y += norm_y * 3;
+                this.x = (int)pos_x;
+                this.y = (int)pos_y;
                
                 lastMove = gametime;
             }
@@ -339,6 +345,8 @@ public class EndBoss extends Enemy
            
             if (gametime - lastMove > 100)
             {
+                lastMove = gametime;
+                
                 if (mode == MODE_STRIKING)
                 {
                     Player player = GameActivity.gamestuff.getPlayer();

@@ -27,8 +27,8 @@ public class EndCinematic extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-		// Refers to the video resource by its numeric id inside this package.
-		Uri path = Uri.parse("android.resource://com.minetec.shooty/2131034112");
+		// Refers to the video resource by its id inside this package.
+		Uri path = Uri.parse("android.resource://com.minetec.shooty/" + R.raw.ending);
         videoView.setVideoURI(path);
         videoView.start();
         videoView.requestFocus();

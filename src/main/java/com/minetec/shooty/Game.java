@@ -321,10 +321,9 @@ public class Game {
 
 	public void checkCollisons() {
 		try {
-			// Removing an element from an ArrayList inside its own for-each loop makes the
-			// iterator throw ConcurrentModificationException on its next step, so the outer catch
-			// ends the whole collision pass early; later checks wait for the next frame.
-			for (PlayerProjectile pt : this.playerProjectiles) {
+			// Walks a copy of the bullets, so a bullet that hits can be removed at once; it stops at
+			// the first enemy it hits.
+			for (PlayerProjectile pt : new ArrayList<PlayerProjectile>(this.playerProjectiles)) {
 
 				for (Enemy e : this.screenEnemies) {
 
@@ -339,6 +338,7 @@ public class Game {
 								this.explosions.add(newexplode);
 								this.playerProjectiles.remove(pt);
 								this.ShotsHit++;
+								break;
 							}
 						} else {
 							playSound(Game.SOUND_HIT);
@@ -348,6 +348,7 @@ public class Game {
 							this.explosions.add(newexplode);
 							this.playerProjectiles.remove(pt);
 							this.ShotsHit++;
+							break;
 						}
 					}
 
@@ -507,10 +508,8 @@ public class Game {
 					int dest_x = (this.player.getX() + (this.player.getWidth() / 2)) - 3;
 					int dest_y = this.player.getY() - 5;
 
-					// In Java ^ is bitwise XOR, not a power. With dx = -1 and dy = 5 this gives
-					// sqrt((-1 ^ 2) + (5 ^ 2)) = sqrt(-3 + 7) = 2, and all three spread bullets
-					// share that length.
-					float length = FloatMath.sqrt(((startx - dest_x) ^ 2) + ((starty - dest_y) ^ 2));
+					// All three spread bullets share the length of the outer ones' offset.
+					float length = FloatMath.sqrt(((startx - dest_x) * (startx - dest_x)) + ((starty - dest_y) * (starty - dest_y)));
 
 					PlayerSpreadProjectile bullet1 = new PlayerSpreadProjectile();
 					bullet1.norm_x = (dest_x - startx) / length;
@@ -559,10 +558,8 @@ public class Game {
 
 	public void removeDeadEnemies() {
 		try {
-			// The same removal inside a for-each problem applies here: after the first removal the
-			// catch ends the sweep, so at most one dead enemy goes per call unless the removed one
-			// was last.
-			for (Enemy e : this.screenEnemies) {
+			// Walks a copy, so every dead enemy goes in one call.
+			for (Enemy e : new ArrayList<Enemy>(this.screenEnemies)) {
 				if (!e.isAlive())
 					this.screenEnemies.remove(e);
 			}
@@ -583,9 +580,9 @@ public class Game {
 				p.setTextSize(30);
 				// rough estimate of the text width
 				int estTextWidth = this.msgText.length() * 7;
-				// A width estimate of 7 per character is subtracted from both x and y, so longer
-				// messages are drawn further up and left.
-				c.drawText(this.msgText, (Game.screenWidth / 2) - estTextWidth, (Game.screenHeight / 2) - estTextWidth, p);
+				// A width estimate of 7 per character is subtracted from x, so longer messages
+				// start further left.
+				c.drawText(this.msgText, (Game.screenWidth / 2) - estTextWidth, (Game.screenHeight / 2), p);
 			} else {
 				this.display_msg = false;
 			}
@@ -726,7 +723,7 @@ public class Game {
 		if (!this.playerProjectiles.isEmpty()) {
 
 			try {
-				for (PlayerProjectile pt : this.playerProjectiles) {
+				for (PlayerProjectile pt : new ArrayList<PlayerProjectile>(this.playerProjectiles)) {
 					// Player bullets step at most once every 50 ms of game time, no matter the
 					// frame rate.
 					if (pt.getLastMove() == 0 || uptime >= (pt.getLastMove() + 50)) {
@@ -745,7 +742,7 @@ public class Game {
 	public void EnemyActions() {
 		if (!this.screenEnemies.isEmpty()) {
 			try {
-				for (Enemy e : this.screenEnemies) {
+				for (Enemy e : new ArrayList<Enemy>(this.screenEnemies)) {
 					e.action();
 
 					// Enemies are culled below the 480 base height, since positions are in base
@@ -1043,31 +1040,29 @@ public class Game {
 	}
 
 	/**
-	 * Each loop below can stop early after a removal, and the catch then skips every later list in
-	 * this call, leaving them for later frames. removeDeadEnemies still runs because it sits
-	 * outside the try.
+	 * Each loop below walks a copy of its list, so every inactive object goes in one call.
 	 */
 	public void removeInActiveObjects() {
 		// clean up the arrays
 
 		try {
 
-			for (EnemyProjectile ep : this.enemyProjectiles) {
+			for (EnemyProjectile ep : new ArrayList<EnemyProjectile>(this.enemyProjectiles)) {
 				if (ep.isActive() == false)
 					this.enemyProjectiles.remove(ep);
 			}
 
-			for (Explosion e : this.explosions) {
+			for (Explosion e : new ArrayList<Explosion>(this.explosions)) {
 				if (e.isActive == false)
 					this.explosions.remove(e);
 			}
 
-			for (PowerUp p : this.screenPowerUps) {
+			for (PowerUp p : new ArrayList<PowerUp>(this.screenPowerUps)) {
 				if (p.isActive == false)
 					this.screenPowerUps.remove(p);
 			}
 
-			for (LaserObsticle lo : this.obsticles) {
+			for (LaserObsticle lo : new ArrayList<LaserObsticle>(this.obsticles)) {
 				if (lo.isActive == false)
 					this.obsticles.remove(lo);
 			}

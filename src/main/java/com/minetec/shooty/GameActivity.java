@@ -199,6 +199,7 @@ public class GameActivity extends Activity{
 		// Records when the pause began so the game clock can discount the paused time.
 		Game.pausestarted = SystemClock.uptimeMillis();
 		
+		sensorManager.unregisterListener(myListener);
 		wl.release();
 		if(playMusic)
 			if(mp != null)
@@ -224,6 +225,9 @@ public class GameActivity extends Activity{
 			if(mp != null)
 				mp.start();
 		wl.acquire();
+		// Registered again after onPause unregistered it; Android ignores the repeat after onCreate.
+		sensorManager.registerListener(myListener,
+				sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0), SensorManager.SENSOR_DELAY_GAME);
 		gameview.resume();
 	}
 

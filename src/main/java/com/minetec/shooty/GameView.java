@@ -67,8 +67,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				gamestuff.playerShoot();
 				break;
+			default:
+				return super.onKeyDown(keycode, event);
 		}
-		// Claims every key press, including keys not handled above.
+		// Claims the key presses handled above; others go on to the activity and the system.
 		return true;
 	}
 	
@@ -119,7 +121,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		/**
 		 * Written by requestExitAndWait on another thread and read by the loop.
 		 */
-		private boolean done = false;
+		private volatile boolean done = false;
 		public int counter = 0;
 		
 		GameViewThread()

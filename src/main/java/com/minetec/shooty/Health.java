@@ -73,11 +73,11 @@ public class Health extends PowerUp {
 	public void move()
 	{
 		long uptime = Game.gameTime();
-		// lastMove is never updated, so once set to a nonzero value the pickup moves 2 units on
-		// every call.
+		// Falls 2 units every 100 ms.
 		if(lastMove==0 || uptime - lastMove >= 100)
 		{
 			y+=2;
+			lastMove = uptime;
 			}
 		// The pickup goes inactive once its top reaches the bottom edge at y=480.
 		if(y>=480)

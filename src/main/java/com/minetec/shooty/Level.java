@@ -1,6 +1,7 @@
 package com.minetec.shooty;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class Level {
 	 */
 	public void load(int levelId){
 	
-		XmlPullParser xpp = this.context.getResources().getXml(levelId);
+		XmlResourceParser xpp = this.context.getResources().getXml(levelId);
 		int eventType = 0;
 		
 		try {
@@ -236,6 +237,8 @@ public class Level {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 	}
 	

@@ -39,6 +39,7 @@ public class ScoreBoard {
 		out.flush();
 		out.close();
 		if(con.getResponseCode() != 200){
+			con.disconnect();
 			throw new Exception();
 		}
 		con.disconnect();
@@ -56,6 +57,7 @@ public class ScoreBoard {
 		// check for host errors
 		HttpURLConnection httpConnection = (HttpURLConnection)connection;
 		if(httpConnection.getResponseCode() != 200) {
+			httpConnection.disconnect();
 			throw new Exception();
 		}
 		
@@ -71,8 +73,13 @@ public class ScoreBoard {
 		Document doc; 
 		InputStream feed = httpConnection.getInputStream();
 		
-		db = dbf.newDocumentBuilder();
-		doc = db.parse(feed);
+		try {
+			db = dbf.newDocumentBuilder();
+			doc = db.parse(feed);
+		} finally {
+			feed.close();
+			httpConnection.disconnect();
+		}
 		NodeList nl = doc.getElementsByTagName("scoreset");
 		
 		// add the results to the array

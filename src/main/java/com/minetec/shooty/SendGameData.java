@@ -30,6 +30,7 @@ public class SendGameData {
 		out.flush();
 		out.close();
 		if(con.getResponseCode() != 200){
+			con.disconnect();
 			throw new Exception();
 		}
 		con.disconnect();

@@ -57,13 +57,12 @@ public class SuperUfo extends Enemy {
     private void shoot() {
         int playerx = GameActivity.gamestuff.getPlayer().getX();
         int playery = GameActivity.gamestuff.getPlayer().getY();
-        // The aim origin is x minus half the width, while the bullet spawns at x plus half the
-        // width, so aim and spawn points differ by one width.
-        int startx = this.x - this.width/2;
+        // Aims from the bullet's spawn point, the centre of the bottom edge.
+        int startx = this.x + this.width/2;
         int starty = this.y + this.height;
 
         // Distance to the player, used to turn the offset into a unit direction; it is zero if the
-        // player sits exactly on the aim origin.
+        // player sits exactly on the spawn point.
         float length = FloatMath.sqrt((playerx - startx) * (playerx - startx) + (playery - starty) * (playery - starty));
 
         Ufo2Projectile newbullet = new Ufo2Projectile(x + this.width/2, y + this.height);
@@ -84,10 +83,14 @@ public class SuperUfo extends Enemy {
     class Ufo2Projectile extends EnemyProjectile {
         float norm_x = 0;
         float norm_y = 0;
+        float pos_x;
+        float pos_y;
 
         Ufo2Projectile(int start_x, int start_y) {
             x = start_x;
             y = start_y;
+            pos_x = start_x;
+            pos_y = start_y;
             width = 4;
             height = 4;
             damage = 5;
@@ -104,17 +107,19 @@ public class SuperUfo extends Enemy {
         void move() {
             long uptime = Game.gameTime();
             if(lastMove == 0 || uptime - lastMove >= 400) {
-                // Casting to int truncates, so components below 0.5 in size never change that
-                // coordinate.
-                y = (int)(y + norm_y*2);
-                x = (int)(x + norm_x*2);
+                // The exact position is kept in pos_x and pos_y, so components below 0.5 in size
+                // still add up to whole units.
+                pos_y += norm_y*2;
+                pos_x += norm_x*2;
+                y = (int)pos_y;
+                x = (int)pos_x;
                 lastMove = uptime;
             }
             // Removed once it reaches either screen edge, vertically or horizontally.
-            if(y >= Game.screenHeight || y <= 0) {
+            if(y >= Game.SCREEN_BASE_HEIGHT || y <= 0) {
                 this.active = false;
             }
-            if(x >= Game.screenWidth || x <= 0) {
+            if(x >= Game.SCREEN_BASE_WIDTH || x <= 0) {
                 this.active = false;
             }
         }

@@ -85,7 +85,7 @@ public class Ufo extends Enemy {
                 lastMove = uptime;
             }
             // Deactivated once it passes the screen bottom; it never moves sideways.
-            if(y >= Game.screenHeight) {
+            if(y >= Game.SCREEN_BASE_HEIGHT) {
                 this.active = false;
             }
         }

@@ -126,11 +126,10 @@ public class UfoBoss extends Enemy {
    @Override
    public void die(){
        GameActivity.gamestuff.playSound(Game.SOUND_EXPLODE);
-       // Scatters 20 explosions; the positions come from a random fraction of the current x and y
-       // plus the boss size.
+       // Scatters 20 explosions at random points inside the boss's bounds.
        for(int i=0;i<20;i++){
-           int ex = (int)(Math.random() * x) + width;
-           int ey = (int)(Math.random() * y) + height;
+           int ex = (int)(Math.random() * width) + x;
+           int ey = (int)(Math.random() * height) + y;
            GameActivity.gamestuff.addExplosion(ex,ey);
        }
        //Health powerup
@@ -193,10 +192,14 @@ public class UfoBoss extends Enemy {
    class UfoBossProjectile extends EnemyProjectile{
        float norm_x = 0;
        float norm_y = 0;
+       float pos_x;
+       float pos_y;
        
        UfoBossProjectile(int start_x, int start_y){
            x = start_x;
            y = start_y;
+           pos_x = start_x;
+           pos_y = start_y;
            width = 8;
            height = 8;
            damage = 20;
@@ -214,19 +217,21 @@ public class UfoBoss extends Enemy {
        @Override
        void move(){
            long uptime = Game.gameTime();
-           // Moves twice the unit direction once every 200 game-time units at most.
+           // Moves twice the unit direction once every 200 game-time units at most, keeping the
+           // exact position in pos_x and pos_y.
            if(lastMove == 0 || uptime - lastMove >= 200){
-               y += norm_y * 2;
-               x += norm_x * 2;
+               pos_y += norm_y * 2;
+               pos_x += norm_x * 2;
+               y = (int)pos_y;
+               x = (int)pos_x;
                lastMove = uptime;
                
            }
-           // Leaving any screen edge deactivates the shot, tested against real screen size rather
-           // than the 320 by 480 layout.
-           if(y >= Game.screenHeight || y <= 0){
+           // Leaving any edge of the 320 by 480 layout deactivates the shot.
+           if(y >= Game.SCREEN_BASE_HEIGHT || y <= 0){
                active = false;
            }
-           if(x >= Game.screenWidth || x <= 0){
+           if(x >= Game.SCREEN_BASE_WIDTH || x <= 0){
                active = false;
            }
        }

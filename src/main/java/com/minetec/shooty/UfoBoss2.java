@@ -14,8 +14,8 @@ public class UfoBoss2 extends UfoBoss {
     public void die(){
        GameActivity.gamestuff.playSound(Game.SOUND_EXPLODE);
        for(int i=0;i<20;i++){
-           int ex = (int)(Math.random() * x) + width;
-           int ey = (int)(Math.random() * y) + height;
+           int ex = (int)(Math.random() * width) + x;
+           int ey = (int)(Math.random() * height) + y;
            GameActivity.gamestuff.addExplosion(ex,ey);
        }        
        

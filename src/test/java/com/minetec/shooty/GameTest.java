@@ -206,6 +206,7 @@ public class GameTest {
 		controller.pause();
 		assertFalse(loop.isAlive());
 		assertFalse(controller.get().wl.isHeld());
+		assertFalse(shadowOf(controller.get().sensorManager).hasListener(controller.get().myListener));
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(music).getState());
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
 
@@ -214,6 +215,7 @@ public class GameTest {
 		assertNotSame(loop, resumed);
 		assertTrue(resumed.isAlive());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(controller.get().sensorManager).hasListener(controller.get().myListener));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 		assertEquals(before, Game.gameTime());
 		controller.pause().destroy();

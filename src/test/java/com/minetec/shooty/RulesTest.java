@@ -147,7 +147,8 @@ public class RulesTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(250));
 		game.playerShoot();
 		assertEquals(4, shots.size());
-		assertTrue(shots.get(3) instanceof PlayerSpreadProjectile);
+		PlayerSpreadProjectile spread = (PlayerSpreadProjectile) shots.get(1);
+		assertEquals(1, Math.hypot(spread.norm_x, spread.norm_y), 1e-4);
 		assertFalse(player.hasSpreadShot);
 
 		player.giveUpgrade();
@@ -166,9 +167,26 @@ public class RulesTest {
 		assertTrue(Game.isCollision(new Rect(0, 0, 10, 10), new Rect(10, 10, 20, 20)));
 		assertFalse(Game.isCollision(new Rect(0, 0, 10, 10), new Rect(11, 0, 20, 10)));
 
+		// one shot on two overlapping ufos hits one, and the pass goes on to the enemy bullets
+		Ufo first = new Ufo(activity);
+		Ufo second = new Ufo(activity);
+		first.y = second.y = 200;
+		game.addEnemy(first);
+		game.addEnemy(second);
+		List<Object> shots = list("playerProjectiles");
+		PlayerProjectile through = new PlayerProjectile();
+		through.setLocation(10, 210);
+		shots.add(through);
+		Player player = game.getPlayer();
+		game.addEnemyProjectile(first.new UfoProjectile(player.getX(), player.getY()));
+		game.checkCollisons();
+		assertFalse(first.isAlive());
+		assertTrue(second.isAlive());
+		assertEquals(1, GameRun.get(game, "ShotsHit"));
+		assertEquals(95, player.getHealth());
+
 		EndBoss boss = new EndBoss(activity);
 		game.addEnemy(boss);
-		List<Object> shots = list("playerProjectiles");
 		PlayerProjectile shot = new PlayerProjectile();
 		shot.setLocation(160, 80);
 		shots.add(shot);
@@ -181,6 +199,12 @@ public class RulesTest {
 			boss.action();
 		}
 		assertFalse(boss.getEyeRect().isEmpty());
+		// the open eye aims a unit step at the player's centre
+		EndBoss.EndBossProjectile aimed = (EndBoss.EndBossProjectile) list("enemyProjectiles").get(1);
+		Rect target = player.getRect();
+		double length = Math.hypot(target.centerX() - aimed.x, target.centerY() - aimed.y);
+		assertEquals((target.centerX() - aimed.x) / length, aimed.norm_x, 1e-4);
+		assertEquals((target.centerY() - aimed.y) / length, aimed.norm_y, 1e-4);
 		game.checkCollisons();
 		assertEquals(1495, boss.health);
 		assertTrue(shots.isEmpty());
@@ -192,5 +216,65 @@ public class RulesTest {
 			boss.action();
 		}
 		assertFalse(boss.isAlive());
+	}
+
+	@Test
+	public void enemiesAndPickupsStepOncePerInterval() {
+		AlienFighter fighter = new AlienFighter(activity);
+		fighter.x = 100;
+		ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+		fighter.action();
+		fighter.action();
+		assertEquals(104, fighter.x);
+		// its shot moves on a timer of its own, not the fighter's
+		EnemyProjectile shot = (EnemyProjectile) list("enemyProjectiles").get(0);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+		shot.move();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+		fighter.action();
+		assertEquals(108, fighter.x);
+
+		EndBoss boss = new EndBoss(activity);
+		boss.y = -10;
+		CogBoss cog = new CogBoss(activity);
+		Health health = new Health(activity);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+		boss.tentacle.strike();
+		for (int i = 0; i < 2; i++) {
+			boss.action();
+			cog.action();
+			health.move();
+		}
+		assertEquals(-9, boss.y);
+		assertEquals(-94, cog.y);
+		assertEquals(2, health.y);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(101));
+		boss.tentacle.action();
+		boss.tentacle.action();
+		assertEquals(-455, boss.tentacle.y);
+	}
+
+	@Test
+	public void aimedShotsAndAsteroidsFollowAUnitDirection() {
+		SuperUfo ufo = new SuperUfo(activity);
+		ufo.x = 100;
+		ShadowSystemClock.advanceBy(Duration.ofMillis(6001));
+		ufo.action();
+		SuperUfo.Ufo2Projectile shot = (SuperUfo.Ufo2Projectile) list("enemyProjectiles").get(0);
+		Player player = game.getPlayer();
+		double length = Math.hypot(player.getX() - shot.x, player.getY() - shot.y);
+		assertEquals((player.getX() - shot.x) / length, shot.norm_x, 1e-4);
+		assertEquals((player.getY() - shot.y) / length, shot.norm_y, 1e-4);
+
+		Astroid astroid = new Astroid(activity, Astroid.ASTROID_SIZE_BIG);
+		astroid.x = 100;
+		for (int i = 0; i < 10; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(700));
+			astroid.action();
+		}
+		assertTrue(astroid.isAlive());
+		assertEquals(1, Math.hypot(astroid.norm_x, astroid.norm_y), 1e-4);
+		assertEquals(100 + 10 * astroid.norm_x, astroid.x, 1);
+		assertEquals((int) (10 * astroid.norm_y), astroid.y);
 	}
 }
