@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -80,13 +81,18 @@ final class GameRun {
 		((Thread) get(view, "gamethread")).run();
 	}
 
-	/** Plays on at 100 ms a frame, killing each enemy once as it comes, until done or 600 frames. */
+	/**
+	 * Plays on at 100 ms a frame, killing each enemy once as it comes and taking away the pickups,
+	 * whose random drops would otherwise hold the screen, until done or 600 frames.
+	 */
 	void killUntil(BooleanSupplier done) {
 		Set<Enemy> killed = Collections.newSetFromMap(new IdentityHashMap<>());
 		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			for (Enemy e : new ArrayList<>(GameActivity.gamestuff.getEnemies()))
 				if (killed.add(e))
 					e.die();
+			for (PowerUp p : (List<PowerUp>) get(GameActivity.gamestuff, "screenPowerUps"))
+				p.isActive = false;
 			frames(1, 100);
 		}
 	}
