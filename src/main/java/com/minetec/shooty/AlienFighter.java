@@ -54,7 +54,7 @@ public class AlienFighter extends Enemy
 				x += 4;
 
 				// Turns at the right edge, 320 - 48 = 272 for the default width.
-				if (x >= 320 - width)
+				if (x >= Game.SCREEN_BASE_WIDTH - width)
 				{
 					movement = MOVE_LEFT;
 				}

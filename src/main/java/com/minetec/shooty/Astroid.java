@@ -143,8 +143,8 @@ public class Astroid extends Enemy
 			{
 				// Target x lies between width/2 and 320, so the path ends within the 320-wide
 				// field.
-				int destx = (int) (Math.random() * (320 - width/2)) + (width/2); //Make it land somewhere in visible area
-				int desty = 480; // land at the very bottom
+				int destx = (int) (Math.random() * (Game.SCREEN_BASE_WIDTH - width/2)) + (width/2); //Make it land somewhere in visible area
+				int desty = Game.SCREEN_BASE_HEIGHT; // land at the very bottom
 				int startx = x + width/2;
 				int starty = y + height/2;
 				
@@ -172,12 +172,12 @@ public class Astroid extends Enemy
 			
 			// Off the sides or below 480 it is marked dead without calling die(), so no children
 			// spawn.
-			if (this.x + this.width < 0 || this.x > 320)
+			if (this.x + this.width < 0 || this.x > Game.SCREEN_BASE_WIDTH)
 			{
 				dead = true; //Kill it if it goes off screen
 			}
 			
-			if (this.y > 480)
+			if (this.y > Game.SCREEN_BASE_HEIGHT)
 			{
 				dead = true;
 			}

@@ -163,7 +163,7 @@ public class CogBoss extends Enemy
 				lastMove = gametime;
 			}
 			
-			if (y > 480)
+			if (y > Game.SCREEN_BASE_HEIGHT)
 			{
 				die();
 			}

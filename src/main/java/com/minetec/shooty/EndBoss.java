@@ -36,7 +36,7 @@ public class EndBoss extends Enemy
     {
         super(context);
        
-        width = 320;
+        width = Game.SCREEN_BASE_WIDTH;
         height = 300;
         health = 1500;
        
@@ -280,12 +280,12 @@ public class EndBoss extends Enemy
                 lastMove = gametime;
             }
            
-            if (this.x < 0 || this.x > (320-this.width))
+            if (this.x < 0 || this.x > (Game.SCREEN_BASE_WIDTH-this.width))
             {
                 this.die();
             }
            
-            if (this.y > 480)
+            if (this.y > Game.SCREEN_BASE_HEIGHT)
             {
                 this.die();
             }
@@ -322,7 +322,7 @@ public class EndBoss extends Enemy
         {
             this.context = context;
             width = 48;
-            height = 480;
+            height = Game.SCREEN_BASE_HEIGHT;
             mode = MODE_INACTIVE;
         }
        
@@ -364,7 +364,7 @@ public class EndBoss extends Enemy
                    
                     // Descends 25 units per 100 ms until its top passes 0, so it covers the full
                     // 480-high field.
-                    if (this.y <= ((480 - height)))
+                    if (this.y <= ((Game.SCREEN_BASE_HEIGHT - height)))
                     {
                         this.y += 25;
                     }
@@ -402,8 +402,8 @@ public class EndBoss extends Enemy
             if (mode != MODE_INACTIVE)
             {
                 // Scales from the 320x480 field to the actual screen size.
-                double widthRatio = (double)Game.screenWidth/320;
-                double heightRatio = (double)Game.screenHeight/480;
+                double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+                double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
                
                 Rect r = new Rect(
                         (int)(x * widthRatio),

@@ -39,8 +39,8 @@ public abstract class Enemy {
 	{
 		// Scale game space to the real screen, e.g. x=160 on a 480 px wide screen gives
 		// 160*1.5=240.
-		double widthRatio = Game.screenWidth / 320.0;
-		double heightRatio = Game.screenHeight / 480.0;
+		double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+		double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
 		
 		return new Rect((int)(x * widthRatio),(int)(y*heightRatio),(int)((x+width) * widthRatio),(int)((y + height) * heightRatio));
 	

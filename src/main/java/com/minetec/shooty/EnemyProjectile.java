@@ -40,8 +40,8 @@ public abstract class EnemyProjectile {
 	 */
 	protected Rect getScreenRect()
 	{
-		double widthRatio = Game.screenWidth / 320.0;
-		double heightRatio = Game.screenHeight / 480.0;
+		double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+		double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
 		
 		return new Rect((int)(x * widthRatio),(int)(y*heightRatio),(int)((x+width) * widthRatio),(int)((y + height) * heightRatio));
 	

@@ -53,8 +53,8 @@ public class Explosion {
 	
 	void draw(Canvas canvas)
 	{
-		double widthRatio = Game.screenWidth / 320.0;
-		double heightRatio = Game.screenHeight / 480.0;
+		double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+		double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
 		
 		// Rounds down after scaling, so on a 480x800 screen x=10 becomes 15 and y=10 becomes 16.
 		int screenx = (int)(x * widthRatio);

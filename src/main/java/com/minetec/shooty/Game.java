@@ -264,10 +264,10 @@ public class Game {
 			// 15 s and AlienFighter at 20 s.
 			if (uptime > 20000 && Math.random() <= 0.01 && uptime - Enemy.lastEnemy > 1000) {
 				AlienFighter af = new AlienFighter(this.context);
-				af.x = (int) (Math.random() * 320);
+				af.x = (int) (Math.random() * Game.SCREEN_BASE_WIDTH);
 				// Clamping x keeps the whole enemy inside the 320-wide base field.
-				if (af.x > (320 - af.width))
-					af.x = (320 - af.width);
+				if (af.x > (Game.SCREEN_BASE_WIDTH - af.width))
+					af.x = (Game.SCREEN_BASE_WIDTH - af.width);
 
 				this.screenEnemies.add(af);
 
@@ -275,9 +275,9 @@ public class Game {
 
 			if (uptime > 15000 && Math.random() <= 0.01 && uptime - Enemy.lastEnemy > 1000) {
 				Spinner spinner = new Spinner(this.context);
-				spinner.x = (int) (Math.random() * 320);
-				if (spinner.x > (320 - spinner.width))
-					spinner.x = (320 - spinner.width);
+				spinner.x = (int) (Math.random() * Game.SCREEN_BASE_WIDTH);
+				if (spinner.x > (Game.SCREEN_BASE_WIDTH - spinner.width))
+					spinner.x = (Game.SCREEN_BASE_WIDTH - spinner.width);
 
 				this.screenEnemies.add(spinner);
 
@@ -286,9 +286,9 @@ public class Game {
 			if (uptime > 10000 && Math.random() <= 0.01 && uptime - Enemy.lastEnemy > 1000) {
 
 				SuperUfo newufo = new SuperUfo(this.context);
-				newufo.x = (int) (Math.random() * 320);
-				if (newufo.x > (320 - newufo.width))
-					newufo.x = (320 - newufo.width);
+				newufo.x = (int) (Math.random() * Game.SCREEN_BASE_WIDTH);
+				if (newufo.x > (Game.SCREEN_BASE_WIDTH - newufo.width))
+					newufo.x = (Game.SCREEN_BASE_WIDTH - newufo.width);
 
 				this.screenEnemies.add(newufo);
 
@@ -297,9 +297,9 @@ public class Game {
 			if (uptime > 5000 && Math.random() <= 0.01 && uptime - Enemy.lastEnemy > 3000) {
 
 				Ufo newufo = new Ufo(this.context);
-				newufo.x = (int) (Math.random() * 320);
-				if (newufo.x > (320 - newufo.width))
-					newufo.x = (320 - newufo.width);
+				newufo.x = (int) (Math.random() * Game.SCREEN_BASE_WIDTH);
+				if (newufo.x > (Game.SCREEN_BASE_WIDTH - newufo.width))
+					newufo.x = (Game.SCREEN_BASE_WIDTH - newufo.width);
 
 				this.screenEnemies.add(newufo);
 

@@ -54,8 +54,8 @@ public class Health extends PowerUp {
 	@Override
 	public void draw(Canvas canvas)
 	{
-		double widthRatio = Game.screenWidth / 320.0;
-		double heightRatio = Game.screenHeight / 480.0;
+		double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+		double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
 		
 		Rect r = new Rect((int)(x * widthRatio),(int)(y*heightRatio),(int)((x+width) * widthRatio),(int)((y + heigth) * heightRatio));
 
@@ -80,7 +80,7 @@ public class Health extends PowerUp {
 			lastMove = uptime;
 			}
 		// The pickup goes inactive once its top reaches the bottom edge at y=480.
-		if(y>=480)
+		if(y>=Game.SCREEN_BASE_HEIGHT)
 		{
 			isActive = false;
 			}

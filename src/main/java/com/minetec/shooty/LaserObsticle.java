@@ -40,7 +40,7 @@ public class LaserObsticle {
 		width1 = x1 + x;
 		
 		x2 = x + openingwidth;
-		width2 = 320 - (x + openingwidth);
+		width2 = Game.SCREEN_BASE_WIDTH - (x + openingwidth);
 	}
 	
 	public void action()
@@ -53,7 +53,7 @@ public class LaserObsticle {
 			{
 				y+=6;
 				lastMove = gametime;
-				if(y > 480)
+				if(y > Game.SCREEN_BASE_HEIGHT)
 					isActive = false;
 			}
 		}
@@ -80,8 +80,8 @@ public class LaserObsticle {
 	{
 		if(isActive==true)
 		{
-			double widthRatio = Game.screenWidth / 320.0;
-			double heightRatio = Game.screenHeight / 480.0;
+			double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+			double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
 			
 			Rect r1 =new Rect((int)(x1 * widthRatio),(int)(y*heightRatio),(int)((x1+width1) * widthRatio),(int)((y*heightRatio) + (height * heightRatio)));
 			Rect r2 =new Rect((int)(x2 * widthRatio),(int)(y*heightRatio),(int)((x2+width2) * widthRatio),(int)((y*heightRatio) + (height * heightRatio)));

@@ -29,8 +29,8 @@ public abstract class PowerUp {
 	 * to 20.
 	 */
 	protected Rect getScreenRect(){
-		double widthRatio = (Game.screenWidth / 320d);
-		double heightRatio =  (Game.screenHeight / 480d);
+		double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+		double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
 	
 		Rect r = new Rect((int)(this.x * widthRatio), (int)(this.y * heightRatio), (int)((this.x + this.width) * widthRatio), (int)((this.y + this.heigth) * heightRatio));
 		return r;

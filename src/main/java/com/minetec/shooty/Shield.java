@@ -52,7 +52,7 @@ public class Shield extends PowerUp {
             y+=2;
         }
         // 480 is the bottom of the 320x480 layout; once reached the pickup stops being active.
-        if(y >= 480) {
+        if(y >= Game.SCREEN_BASE_HEIGHT) {
             this.isActive = false;
         }
     }
@@ -60,8 +60,8 @@ public class Shield extends PowerUp {
     public void draw(Canvas canvas) {
         // Scales layout coordinates to the real screen, e.g. on a 480x800 screen x=100 draws at
         // 150 and y=100 at 166.
-        double w = (double)Game.screenWidth / 320.0;
-        double h = (double)Game.screenHeight / 480.0;
+        double w = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+        double h = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
         Rect drawRect = new Rect(
             (int)((double)x * w),
             (int)((double)y * h),

@@ -69,7 +69,7 @@ public class ShipUpgrade extends PowerUp {
             y+=2;
         }
         // Deactivates at the bottom of the 480-unit layout.
-        if(y >= 480) {
+        if(y >= Game.SCREEN_BASE_HEIGHT) {
             this.isActive = false;
         }
     }

@@ -64,7 +64,7 @@ public class SpreadShot extends PowerUp {
             y+=2;
         }
         // Inactive once it reaches the bottom of the 480-unit layout.
-        if(y >= 480) {
+        if(y >= Game.SCREEN_BASE_HEIGHT) {
             this.isActive = false;
         }
     }

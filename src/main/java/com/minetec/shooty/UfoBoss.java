@@ -179,7 +179,7 @@ public class UfoBoss extends Enemy {
                 if(movement == MOVE_RIGHT){
                     // Turns around when the right edge touches 320, the width of the 320 by 480
                     // layout that draw scales from.
-                    if(x >= (320-width))
+                    if(x >= (Game.SCREEN_BASE_WIDTH-width))
                         movement = MOVE_LEFT;
                     else
                         x++;
@@ -208,8 +208,8 @@ public class UfoBoss extends Enemy {
        void draw(Canvas c){
            // Positions are in a 320 by 480 layout and are scaled to the real screen here; the
            // radius is left unscaled.
-           double widthRatio = (double)Game.screenWidth / 320;
-           double heightRatio = (double)Game.screenHeight / 480;
+           double widthRatio = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
+           double heightRatio = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
            Paint p = new Paint();
            p.setColor(Color.YELLOW);
            c.drawCircle((float)((x + (width/2))*widthRatio), (float)((y + (height/2))*heightRatio), width/2, p);
