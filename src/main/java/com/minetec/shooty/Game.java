@@ -71,7 +71,7 @@ public class Game {
 		this.levels[9] = R.xml.level10;
 
 		// survival mode slot; its level is loaded separately
-		this.levels[10] = 0;
+		this.levels[LEVEL_SURVIVAL] = 0;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class Game {
 	public void loadLevel() {
 		// Index 10 is the survival slot, whose levels entry is 0, so it has to load its own
 		// resource here rather than through the array.
-		if (thislevel == 10) {
+		if (thislevel == LEVEL_SURVIVAL) {
 			// Survival mode starts with the upgrade.
 			this.player.giveUpgrade();
 			currentLevel = new Level(this.context);

@@ -70,7 +70,7 @@ public class GameActivity extends Activity{
 	    {
 	    	// The level is static and is not reset here, so a non-survival start keeps the value
 	    	// from earlier.
-	    	level = 10;
+	    	level = Game.LEVEL_SURVIVAL;
 	    }
 	    
 	    //is music turned on

@@ -61,7 +61,7 @@ public class Level {
 			time = 0;
 			posLeft = 0;
 			healthamount = 0;
-			movetype = 0;
+			movetype = MOVETYPE_NONE;
 			done = false;
 		}
 		
@@ -325,28 +325,28 @@ public class Level {
 			af.y = 0 - af.height;
 			if(le.movetype != LevelEvent.MOVETYPE_NONE){
 				if(le.movetype == LevelEvent.MOVETYPE_LEFT){
-					af.setMovement(1);
+					af.setMovement(AlienFighter.MOVE_LEFT);
 				}
 				if(le.movetype == LevelEvent.MOVETYPE_RIGHT){
-					af.setMovement(2);
+					af.setMovement(AlienFighter.MOVE_RIGHT);
 				}
 			}
 			GameActivity.gamestuff.addEnemy(af);
 			break;
 		case LevelEvent.TYPE_ASTROID_BIG:
-			astroid = new Astroid(context, 3);
+			astroid = new Astroid(context, Astroid.ASTROID_SIZE_BIG);
 			astroid.x = le.posLeft;
 			astroid.y = 0 - astroid.height;
 			GameActivity.gamestuff.addEnemy(astroid);
 			break;
 		case LevelEvent.TYPE_ASTROID_MED:
-			astroid = new Astroid(context, 2);
+			astroid = new Astroid(context, Astroid.ASTROID_SIZE_MEDIUM);
 			astroid.x = le.posLeft;
 			astroid.y = 0 - astroid.height;
 			GameActivity.gamestuff.addEnemy(astroid);
 			break;
 		case LevelEvent.TYPE_ASTROID_SMALL:
-			astroid = new Astroid(context, 1);
+			astroid = new Astroid(context, Astroid.ASTROID_SIZE_SMALL);
 			astroid.x = le.posLeft;
 			astroid.y = 0 - astroid.height;
 			GameActivity.gamestuff.addEnemy(astroid);
@@ -356,9 +356,9 @@ public class Level {
 			cb1 = new CogBoss(context);
 			cb2 = new CogBoss(context);
 			cb3 = new CogBoss(context);
-			cb1.setPosition(1);
-			cb2.setPosition(2);
-			cb3.setPosition(3);
+			cb1.setPosition(CogBoss.POSITION_LEFT);
+			cb2.setPosition(CogBoss.POSITION_MIDDLE);
+			cb3.setPosition(CogBoss.POSITION_RIGHT);
 			GameActivity.gamestuff.addEnemy(cb1);
 			GameActivity.gamestuff.addEnemy(cb2);
 			GameActivity.gamestuff.addEnemy(cb3);
