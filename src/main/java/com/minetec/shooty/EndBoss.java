@@ -308,7 +308,7 @@ public class EndBoss extends Enemy
     {
         static final int MODE_INACTIVE = 1;
         static final int MODE_STRIKING = 2;
-        static final int MODE_RETRACKING = 3;
+        static final int MODE_RETRACTING = 3;
        
         Context context;
         int x;
@@ -328,7 +328,7 @@ public class EndBoss extends Enemy
        
         public void strike()
         {
-            if (mode != MODE_STRIKING && mode != MODE_RETRACKING)
+            if (mode != MODE_STRIKING && mode != MODE_RETRACTING)
             {
                 Player player = GameActivity.gamestuff.getPlayer();
                 this.x = player.getX();
@@ -359,7 +359,7 @@ public class EndBoss extends Enemy
                         GameActivity.gamestuff.addExplosion(
                                 player.getX() + player.getWidth()/2,
                                 player.getY());
-                        mode = MODE_RETRACKING;
+                        mode = MODE_RETRACTING;
                     }
                    
                     // Descends 25 units per 100 ms until its top passes 0, so it covers the full
@@ -370,11 +370,11 @@ public class EndBoss extends Enemy
                     }
                     else
                     {
-                        mode = MODE_RETRACKING;
+                        mode = MODE_RETRACTING;
                     }
                 }
                
-                if (mode == MODE_RETRACKING)
+                if (mode == MODE_RETRACTING)
                 {
                     // Retracts until fully above the screen, then becomes inactive and can strike
                     // again.

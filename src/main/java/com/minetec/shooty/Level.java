@@ -19,7 +19,7 @@ public class Level {
 	
 	/**
 	 * One scheduled spawn read from the level XML. Fields stay at their constructor defaults when
-	 * the XML omits them, so type 0 matches no case in doDoLevelEvent's switch.
+	 * the XML omits them, so type 0 matches no case in doLevelEvent's switch.
 	 */
 	public class LevelEvent{
 		

@@ -106,7 +106,7 @@ public class Shooty extends Activity {
             }
         });
 
-        setLevelSpinner();
+        setLevelGallery();
     }
 
     @Override
@@ -120,10 +120,10 @@ public class Shooty extends Activity {
         super.onResume();
         // Rebuilt on every resume so levels unlocked during a game appear when returning to the
         // menu.
-        setLevelSpinner();
+        setLevelGallery();
     }
 
-    private void setLevelSpinner() {
+    private void setLevelGallery() {
         String[] levels = {"Level 1",
                 "Level 2",
                 "Level 3",
