@@ -17,7 +17,6 @@ public class Health extends PowerUp {
 		width = 28;
 		heigth = 28;
 		
-		// Replaces whatever frame array the parent set up.
 		frames = new Drawable[19];
 		frames[0] = context.getResources().getDrawable(R.drawable.health0001);
 		frames[1] = context.getResources().getDrawable(R.drawable.health0002);
@@ -46,8 +45,7 @@ public class Health extends PowerUp {
 	private long lastMove = 0;
 	
 	/**
-	 * This field hides any health field in PowerUp, so code reading it through a PowerUp reference
-	 * does not see this value.
+	 * Health given back when picked up; level events and bosses may set another amount.
 	 */
 	int health = 20;
 	
