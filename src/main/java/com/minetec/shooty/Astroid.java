@@ -150,8 +150,8 @@ public class Astroid extends Enemy
 				
 				float length = FloatMath.sqrt((destx-startx)*(destx-startx) + (desty-starty)*(desty-starty)); //Get length between 2 points
 				
-				norm_x = (float)(destx-startx)/length; //Normalize the vectors
-				norm_y = (float)(desty-starty)/length;
+				norm_x = (destx-startx)/length; //Normalize the vectors
+				norm_y = (desty-starty)/length;
 				
 				if (Float.isNaN(norm_x) || Float.isNaN(norm_y))
 				{

@@ -75,8 +75,8 @@ public class EndBoss extends Enemy
         newbullet.y = starty;
         newbullet.pos_x = startx;
         newbullet.pos_y = starty;
-        newbullet.norm_x = (float)(playerx-startx)/length; //Normalize the vectors
-        newbullet.norm_y = (float)(playery-starty)/length;
+        newbullet.norm_x = (playerx-startx)/length; //Normalize the vectors
+        newbullet.norm_y = (playery-starty)/length;
        
         GameActivity.gamestuff.addEnemyProjectile(newbullet);
     }

@@ -35,15 +35,13 @@ public class EndCinematic extends Activity
         
         setContentView(videoView);
         
-        final EndCinematic cinematic = this;
-        
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
 			@Override
 			public void onCompletion(MediaPlayer mediaplayer)
 			{
 				videoView.stopPlayback();
-				cinematic.finish();
+				EndCinematic.this.finish();
 			}
 		});
 	}

@@ -39,10 +39,9 @@ public class EndGame extends Activity
         // Zero shots fired gives NaN, and the int cast below then yields 0%.
         float hitratio = (float)shotshit / (float)shotsfired;
         
-        int accuracy = (int)((float)100 * hitratio);
+        int accuracy = (int)(100 * hitratio);
         
-        String accuracyMsg;
-        accuracyMsg = "Accuracy: " + Integer.toString(accuracy) + "%";
+        String accuracyMsg = "Accuracy: " + Integer.toString(accuracy) + "%";
         txtAccuracy.setText(accuracyMsg);
         
         if (settings.getSetting("SendGameData", true)) //Assume that the user wants to share data unless specified otherwise
@@ -58,18 +57,16 @@ public class EndGame extends Activity
         	}
         }
         
-        Intent intent;
         // The cinematic is started on top at once; this screen stays beneath it.
-        intent = new Intent(EndGame.this, EndCinematic.class);
+        Intent intent = new Intent(EndGame.this, EndCinematic.class);
         startActivity(intent);
         
-        final EndGame game = this;
         nextLevel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				game.finish();
+				EndGame.this.finish();
 			}
 		});
     }

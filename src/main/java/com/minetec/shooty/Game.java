@@ -79,23 +79,18 @@ public class Game {
 	 */
 	public static long gameTime() {
 
-		long pausetime;
-		long gametime;
-
 		// A nonzero pausestarted means a pause is still open; folding its length into
 		// pausedtimetotal and clearing it closes the pause on the first read of game time after
 		// resuming.
 		if (pausestarted != 0) {
-			pausetime = (SystemClock.uptimeMillis() - pausestarted);
+			long pausetime = (SystemClock.uptimeMillis() - pausestarted);
 			pausedtimetotal = pausedtimetotal + pausetime;
 			pausestarted = 0;
 		}
 
 		// Game time is uptime since timestart minus all paused time. For example, timestart 1000,
 		// now 9000 and 2000 ms paused give 6000.
-		gametime = SystemClock.uptimeMillis() - (Game.timestart + Game.pausedtimetotal);
-
-		return gametime;
+		return SystemClock.uptimeMillis() - (Game.timestart + Game.pausedtimetotal);
 	}
 
 	public ArrayList<Enemy> getEnemies() {
@@ -396,7 +391,7 @@ public class Game {
 			
 			// On G1 devices effects play at 5 percent volume.
 			if(GameSettings.isG1) {
-				volume = (float) 0.05;
+				volume = 0.05f;
 			}
 			this.soundpool.play(soundId, volume, volume, 1, 0, 1f);
 		}

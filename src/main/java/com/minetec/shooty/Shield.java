@@ -63,10 +63,10 @@ public class Shield extends PowerUp {
         double w = Game.screenWidth / (double) Game.SCREEN_BASE_WIDTH;
         double h = Game.screenHeight / (double) Game.SCREEN_BASE_HEIGHT;
         Rect drawRect = new Rect(
-            (int)((double)x * w),
-            (int)((double)y * h),
-            (int)((double)(x + width) * w),
-            (int)((double)(y + heigth) * h)
+            (int)(x * w),
+            (int)(y * h),
+            (int)((x + width) * w),
+            (int)((y + heigth) * h)
         );
 
         frames[currentFrame].setBounds(drawRect);
